@@ -24,10 +24,9 @@ import com.facebook.ads.InterstitialAdListener;
 import com.evvolor.us.atlasmor.R;
 import com.evvolor.us.atlasmor.detail_pack;
 
-import f1.c_2;
-import f1.e_2;
-import f1.l_2;
-import f1.o_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Lists image items. Tapping one opens detail_pack with the item's position, then shows an
@@ -35,7 +34,7 @@ import f1.o_2;
  */
 public class DetailListFragment extends Fragment {
 
-    public l_2 admobAd;
+    public com.google.android.gms.ads.InterstitialAd admobAd;
     public InterstitialAd facebookAd;
     public String primaryNetwork = "admob";
     public String fallbackNetwork = "facebook";
@@ -46,7 +45,7 @@ public class DetailListFragment extends Fragment {
                 .inflate(R.layout.recycler_view, parent, false);
         recyclerView.setAdapter(new ItemAdapter(recyclerView.getContext()));
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(h()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Loading starts with each view creation. Exceptions thrown while setting up an ad are
         // printed and swallowed, so the list still appears.
         loadAd();
@@ -54,13 +53,13 @@ public class DetailListFragment extends Fragment {
     }
 
     @Override
-    public void g0() {
+    public void onDestroy() {
         // Nulling facebookAd after destroy makes showAd skip it from then on.
         if (facebookAd != null) {
             facebookAd.destroy();
             facebookAd = null;
         }
-        super.g0();
+        super.onDestroy();
     }
 
     /* Ads */
@@ -87,8 +86,8 @@ public class DetailListFragment extends Fragment {
         // Nothing is shown while the ad is null or, for Facebook, not loaded, so a tap never waits
         // on loading.
         if (AdsConfig.adNetwork.equals(primaryNetwork)) {
-            if (admobAd != null && admobAd.b()) {
-                admobAd.i();
+            if (admobAd != null && admobAd.isLoaded()) {
+                admobAd.show();
             }
         }
         else if (AdsConfig.adNetwork.equals(fallbackNetwork)) {
@@ -99,21 +98,21 @@ public class DetailListFragment extends Fragment {
     }
 
     public void loadAdmobAd() {
-        o_2.a(p());
-        admobAd = new l_2(p());
-        admobAd.f(AdsConfig.primaryAdUnitId);
-        admobAd.c(new e_2.a_2().d());
+        MobileAds.initialize(getContext());
+        admobAd = new com.google.android.gms.ads.InterstitialAd(getContext());
+        admobAd.setAdUnitId(AdsConfig.primaryAdUnitId);
+        admobAd.loadAd(new AdRequest.Builder().build());
         // This callback sends a new request built the same way as the first one.
-        admobAd.d(new c_2() {
+        admobAd.setAdListener(new AdListener() {
             @Override
-            public void f() { admobAd.c(new e_2.a_2().d()); }
+            public void onAdClosed() { admobAd.loadAd(new AdRequest.Builder().build()); }
         });
     }
 
     public void loadFacebookAd() {
         // The Audience Network SDK is initialized before the interstitial is created.
-        AudienceNetworkAds.initialize(p());
-        facebookAd = new InterstitialAd(p(), AdsConfig.facebookInterstitialPlacementId);
+        AudienceNetworkAds.initialize(getContext());
+        facebookAd = new InterstitialAd(getContext(), AdsConfig.facebookInterstitialPlacementId);
         facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(
             new InterstitialAdListener() {
                 @Override
@@ -203,7 +202,7 @@ public class DetailListFragment extends Fragment {
                 public void onClick(View v) {
                     Context context = v.getContext();
                     Intent intent = new Intent(context, detail_pack.class);
-                    intent.putExtra("position", j());
+                    intent.putExtra("position", getAdapterPosition());
                     context.startActivity(intent);
                     // The detail screen is started first, and the interstitial follows only if one
                     // is ready.

@@ -21,10 +21,9 @@ import com.facebook.ads.InterstitialAdListener;
 import com.evvolor.us.atlasmor.Editor_skin;
 import com.evvolor.us.atlasmor.R;
 
-import f1.c_2;
-import f1.e_2;
-import f1.l_2;
-import f1.o_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Two-column image grid. Tapping a cell opens Editor_skin with its position, then shows an
@@ -32,7 +31,7 @@ import f1.o_2;
  */
 public class GridFragment extends Fragment {
 
-    public l_2 admobAd;
+    public com.google.android.gms.ads.InterstitialAd admobAd;
     public InterstitialAd facebookAd;
     public String primaryNetwork = "admob";
     public String fallbackNetwork = "facebook";
@@ -43,12 +42,12 @@ public class GridFragment extends Fragment {
                 .inflate(R.layout.recycler_view, parent, false);
         recyclerView.setAdapter(new ImageAdapter(recyclerView.getContext()));
         recyclerView.setHasFixedSize(true);
-        final int spacing = C()
+        final int spacing = getResources()
                 .getDimensionPixelSize(R.dimen.image_list_item_spacing_half);
         // The same half-spacing dimension pads all four sides of the list.
         recyclerView.setPadding(spacing, spacing, spacing, spacing);
 
-        recyclerView.setLayoutManager(new GridLayoutManager(p(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         // Loading starts with each view creation. Setup exceptions are printed and swallowed, so
         // the grid still appears.
         loadAd();
@@ -56,13 +55,13 @@ public class GridFragment extends Fragment {
     }
 
     @Override
-    public void g0() {
+    public void onDestroy() {
         // Nulling facebookAd after destroy makes showAd skip it from then on.
         if (facebookAd != null) {
             facebookAd.destroy();
             facebookAd = null;
         }
-        super.g0();
+        super.onDestroy();
     }
 
     /* Ads */
@@ -90,8 +89,8 @@ public class GridFragment extends Fragment {
     public void showAd() {
         // Nothing is shown while the ad is null or, for Facebook, not loaded.
         if (AdsConfig.adNetwork.equals(primaryNetwork)) {
-            if (admobAd != null && admobAd.b()) {
-                admobAd.i();
+            if (admobAd != null && admobAd.isLoaded()) {
+                admobAd.show();
             }
         }
         else if (AdsConfig.adNetwork.equals(fallbackNetwork)) {
@@ -102,22 +101,22 @@ public class GridFragment extends Fragment {
     }
 
     public void loadAdmobAd() {
-        o_2.a(p());
-        admobAd = new l_2(p());
-        admobAd.f(AdsConfig.primaryAdUnitId);
-        admobAd.c(new e_2.a_2().d());
+        MobileAds.initialize(getContext());
+        admobAd = new com.google.android.gms.ads.InterstitialAd(getContext());
+        admobAd.setAdUnitId(AdsConfig.primaryAdUnitId);
+        admobAd.loadAd(new AdRequest.Builder().build());
         // This callback sends a new request built the same way as the first one.
-        admobAd.d(new c_2() {
+        admobAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
-                admobAd.c(new e_2.a_2().d());
+            public void onAdClosed() {
+                admobAd.loadAd(new AdRequest.Builder().build());
             }
         });
     }
 
     public void loadFacebookAd() {
-        AudienceNetworkAds.initialize(p());
-        facebookAd = new InterstitialAd(p(), AdsConfig.facebookInterstitialPlacementId);
+        AudienceNetworkAds.initialize(getContext());
+        facebookAd = new InterstitialAd(getContext(), AdsConfig.facebookInterstitialPlacementId);
         facebookAd.loadAd(facebookAd.buildLoadAdConfig().withAdListener(
             new InterstitialAdListener() {
                 @Override
@@ -191,7 +190,7 @@ public class GridFragment extends Fragment {
                 public void onClick(View v) {
                     Context context = v.getContext();
                     Intent intent = new Intent(context, Editor_skin.class);
-                    intent.putExtra("position", j());
+                    intent.putExtra("position", getAdapterPosition());
                     context.startActivity(intent);
                     // The editor is started first, and the interstitial follows only if one is
                     // ready.

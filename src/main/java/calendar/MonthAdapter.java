@@ -15,7 +15,7 @@ import com.google.android.material.datturboker.DateSelector;
 import com.google.android.material.datturboker.MaterialCalendarGridView;
 import com.google.android.material.datturboker.Month;
 
-import f0.t_2;
+import androidx.core.view.ViewCompat;
 
 import app.resources.Ids;
 import app.resources.Layouts;
@@ -156,7 +156,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
         public MonthViewHolder(LinearLayout monthView, boolean showLabel) {
             super(monthView);
             title = monthView.findViewById(Ids.month_title);
-            t_2.i0(title, true);
+            ViewCompat.setAccessibilityHeading(title, true);
             grid = monthView.findViewById(Ids.month_grid);
             // GONE rather than INVISIBLE, so the hidden title takes no space.
             if (!showLabel) {

@@ -35,13 +35,11 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.evvolor.us.atlasmor.skins.render.SkinGLSurfaceView;
 
-import d.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import f1.e_2;
-import f1.f_2;
-import f1.h_2;
-import f1.l_2;
-import f1.o_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -58,7 +56,7 @@ import java.util.List;
  * Editor screen for one bundled skin. It shows the skin in a 3D view, switches the model variant,
  * saves the skin as a PNG and exports it next to the game's options file.
  */
-public class Editor_skin extends c_2 {
+public class Editor_skin extends AppCompatActivity {
 
     public ImageView standardModeButton, customModeButton, slimModeView, defaultModeView,
             optionsPanel, optionsOpenButton, optionsOverlay, classicModeView, customModeView, saveButton,
@@ -71,8 +69,8 @@ public class Editor_skin extends c_2 {
     public String imageFileName;
     public int skinIndex;
 
-    public h_2 bannerAd;
-    public l_2 admobInterstitial;
+    public com.google.android.gms.ads.AdView bannerAd;
+    public com.google.android.gms.ads.InterstitialAd admobInterstitial;
     public RelativeLayout adContainer;
     public AdView facebookBanner;
     public InterstitialAd facebookInterstitial;
@@ -279,14 +277,14 @@ public class Editor_skin extends c_2 {
     public void onDestroy() {
         // bannerAd is non-null only when the AdMob path was chosen.
         if (bannerAd != null)
-            bannerAd.a();
+            bannerAd.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
         if (bannerAd != null)
-            bannerAd.c();
+            bannerAd.pause();
         // The GL view is paused before super.onPause, and on resume it restarts after
         // super.onResume.
         this.skinSurfaceView.onPause();
@@ -298,7 +296,7 @@ public class Editor_skin extends c_2 {
         super.onResume();
         this.skinSurfaceView.onResume();
         if (bannerAd != null)
-            bannerAd.d();
+            bannerAd.resume();
     }
 
     public void findViews()
@@ -338,27 +336,27 @@ public class Editor_skin extends c_2 {
     }
 
     public void initAdMobAds() {
-        o_2.a(this);
+        MobileAds.initialize(this);
         adContainer = findViewById(R.id.adView);
 
-        bannerAd = new h_2(getApplicationContext());
-        bannerAd.setAdSize(f_2.m);
+        bannerAd = new com.google.android.gms.ads.AdView(getApplicationContext());
+        bannerAd.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         bannerAd.setAdUnitId(AdsConfig.secondaryAdUnitId);
         adContainer.addView(bannerAd);
-        e_2 bannerRequest = new e_2.a_2().d();
-        bannerAd.b(bannerRequest);
+        AdRequest bannerRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(bannerRequest);
 
-        admobInterstitial = new l_2(this);
-        admobInterstitial.f(AdsConfig.primaryAdUnitId);
-        e_2 interstitialRequest = new e_2.a_2().d();
-        admobInterstitial.c(interstitialRequest);
-        // Each time the callback f fires, a fresh request is loaded into the same interstitial, so
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        admobInterstitial.setAdUnitId(AdsConfig.primaryAdUnitId);
+        AdRequest interstitialRequest = new AdRequest.Builder().build();
+        admobInterstitial.loadAd(interstitialRequest);
+        // Each time the ad closes, a fresh request is loaded into the same interstitial, so
         // a later show can find one ready.
-        admobInterstitial.d(new f1.c_2() {
+        admobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void f() {
-                e_2 interstitialRequest = new e_2.a_2().d();
-                admobInterstitial.c(interstitialRequest);
+            public void onAdClosed() {
+                AdRequest interstitialRequest = new AdRequest.Builder().build();
+                admobInterstitial.loadAd(interstitialRequest);
             }
         });
     }
@@ -401,8 +399,8 @@ public class Editor_skin extends c_2 {
     public void showInterstitialAd() {
         if (AdsConfig.adNetwork.equals(adNetworkAdmob)) {
             // When no ad is ready, the call is skipped silently, with no retry.
-            if (admobInterstitial != null && admobInterstitial.b()) {
-                admobInterstitial.i();
+            if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+                admobInterstitial.show();
             }
         } else if (AdsConfig.adNetwork.equals(adNetworkFacebook)) {
             if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import d.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Static how-to screen: seven step texts and a styled title.
  */
-public class Guide_HowToUsed extends c_2 {
+public class Guide_HowToUsed extends AppCompatActivity {
 
     public ImageView backButton;
     public TextView titleText, stepOneText, stepTwoText,stepThreeText,stepFourText,stepFiveText, stepSixText,stepSevenText;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import skin.SkinInput;
-import skin.SkinRenderer;
+import skinrender.SkinRenderer;
 
 public class SkinGLSurfaceView extends GLSurfaceView {
     public SkinRenderer renderer;
