@@ -125,6 +125,23 @@ public class EditorSkinTest {
     }
 
     @Test
+    public void eachPartsFrontTakesItsPixelsFromTheGamesSkinLayout() {
+        SkinRenderer renderer = open(0).skinRenderer;
+        // Head, body, right arm, left arm, right leg, left leg: the left, top, right and bottom of
+        // the front face in the skin.
+        int[][] fronts = {{8, 8, 16, 16}, {20, 20, 28, 32}, {44, 20, 48, 32}, {36, 52, 40, 64},
+                {4, 20, 8, 32}, {20, 52, 24, 64}};
+        for (int i = 0; i < fronts.length; i++) {
+            float[] uvs = renderer.parts[i].uvs;
+            // The front's first triangle runs bottom-left, bottom-right, top-right.
+            assertEquals(fronts[i][0], uvs[0] * 64, 1e-3);
+            assertEquals(fronts[i][3], uvs[1] * 64, 1e-3);
+            assertEquals(fronts[i][2], uvs[4] * 64, 1e-3);
+            assertEquals(fronts[i][1], uvs[5] * 64, 1e-3);
+        }
+    }
+
+    @Test
     public void optionsOpenWithTheirOverlayAndATapOnThePanelClosesBoth() {
         Editor_skin editor = open(0);
         editor.optionsOpenButton.performClick();

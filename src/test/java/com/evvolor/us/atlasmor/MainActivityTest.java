@@ -13,6 +13,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -52,7 +54,7 @@ public class MainActivityTest {
     @Test
     public void splashShowsThenOpensHomeAndFinishes() throws Exception {
         Slpash splash = Robolectric.buildActivity(Slpash.class).setup().get();
-        assertTrue(splash.findViewById(android.R.id.content) != null);
+        assertTrue(((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0) instanceof ImageView);
         for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
             Thread.sleep(50);
         }
