@@ -1,12 +1,11 @@
 // Stand-in for the Audience Network SDK's interstitial, which no registry here serves: no ad ever
-// loads, so isAdLoaded() stays false and show() is never reached by the app's checks.
+// loads, so isAdLoaded() stays false, show() is never reached by the app's checks and no listener
+// is ever called.
 package com.facebook.ads;
 
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
-    public InterstitialAdListener listener;
-
     public InterstitialAd(Context context, String placementId) {
     }
 
@@ -18,7 +17,6 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd(InterstitialLoadAdConfig config) {
-        listener = config.listener;
     }
 
     public boolean isAdLoaded() {
@@ -30,27 +28,18 @@ public class InterstitialAd implements Ad {
     }
 
     public void destroy() {
-        listener = null;
     }
 
-    public class InterstitialAdLoadConfigBuilder {
-        public InterstitialAdListener listener;
-
+    public static class InterstitialAdLoadConfigBuilder {
         public InterstitialAdLoadConfigBuilder withAdListener(InterstitialAdListener listener) {
-            this.listener = listener;
             return this;
         }
 
         public InterstitialLoadAdConfig build() {
-            return new InterstitialLoadAdConfig(listener);
+            return new InterstitialLoadAdConfig();
         }
     }
 
     public static class InterstitialLoadAdConfig {
-        public final InterstitialAdListener listener;
-
-        public InterstitialLoadAdConfig(InterstitialAdListener listener) {
-            this.listener = listener;
-        }
     }
 }
