@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -31,10 +32,15 @@ import ads.AdsConfig;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static Main_Activity startHome() {
-        Main_Activity main = Robolectric.buildActivity(Main_Activity.class).setup().get();
+    /** Starts the activity and runs what it posted, such as the consent answer. */
+    static <T extends Activity> T start(Class<T> type) {
+        T activity = Robolectric.buildActivity(type).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return activity;
+    }
+
+    static Main_Activity startHome() {
+        return start(Main_Activity.class);
     }
 
     static Intent nextStarted() {

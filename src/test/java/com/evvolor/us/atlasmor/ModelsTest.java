@@ -2,6 +2,7 @@ package com.evvolor.us.atlasmor;
 
 import static com.evvolor.us.atlasmor.MainActivityTest.addApp;
 import static com.evvolor.us.atlasmor.MainActivityTest.nextStarted;
+import static com.evvolor.us.atlasmor.MainActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -34,12 +35,6 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class ModelsTest {
 
-    static Models startModels() {
-        Models models = Robolectric.buildActivity(Models.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return models;
-    }
-
     /** The laid-out list of the pager's page. */
     static RecyclerView page(Models models, int position) {
         Models.TabPagerAdapter pager = (Models.TabPagerAdapter) ((androidx.viewpager.widget.ViewPager)
@@ -53,7 +48,7 @@ public class ModelsTest {
 
     @Test
     public void modelsShowsTitleTabsAndBannerAndBackFinishes() {
-        Models models = startModels();
+        Models models = start(Models.class);
         assertNotNull(models.type);
         assertSame(models.type, models.title.getTypeface());
         TabLayout tabs = models.findViewById(R.id.tabLayout);
@@ -67,7 +62,7 @@ public class ModelsTest {
 
     @Test
     public void skinMapListsThePacksAndOpensTheTappedOne() {
-        Models models = startModels();
+        Models models = start(Models.class);
         RecyclerView list = page(models, 0);
         String[] titles = models.getResources().getStringArray(R.array.image_titles);
         String[] subtitles = models.getResources().getStringArray(R.array.image_subtitles);
@@ -84,7 +79,7 @@ public class ModelsTest {
 
     @Test
     public void skinHeroGridShowsEverySkinAndOpensTheEditorAtTheTappedOne() {
-        Models models = startModels();
+        Models models = start(Models.class);
         RecyclerView grid = page(models, 1);
         int count = models.getResources().obtainTypedArray(R.array.list_item_images).length();
         assertEquals(count, grid.getAdapter().getItemCount());
