@@ -1,5 +1,5 @@
 // Stand-in for the Mobile Ads SDK's banner, which no registry here serves: an empty view that its
-// container holds; no ad ever loads into it.
+// container holds; no ad ever loads into it, so, like an empty banner, it takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -31,5 +31,10 @@ public class AdView extends View {
     }
 
     public void destroy() {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 }

@@ -75,7 +75,9 @@ public class EditorSkinTest {
         int skin = images.getResourceId(4 % images.length(), 0);
         assertEquals(skin, SkinTexture.textureResId);
         assertEquals(skin, editor.skinRenderer.textureResId());
-        assertSame(editor.skinRenderer, ((SkinGLSurfaceView) editor.findViewById(R.id.skin_render_view)).renderer);
+        SkinGLSurfaceView view = editor.findViewById(R.id.skin_render_view);
+        assertSame(editor.skinRenderer, view.renderer);
+        assertTrue(view.getHeight() > 0);
         assertSame(editor.fontTypeface, editor.titleText.getTypeface());
     }
 

@@ -35,14 +35,12 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class ModelsTest {
 
-    /** The laid-out list of the pager's page. */
+    /** The list of the pager's page as the activity lays it out, its items inside its height. */
     static RecyclerView page(Models models, int position) {
         Models.TabPagerAdapter pager = (Models.TabPagerAdapter) ((androidx.viewpager.widget.ViewPager)
                 models.findViewById(R.id.viewPager)).getAdapter();
         RecyclerView list = (RecyclerView) pager.getItem(position).getView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        assertTrue(list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight());
         return list;
     }
 
