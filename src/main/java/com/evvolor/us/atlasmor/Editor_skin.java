@@ -240,12 +240,11 @@ public class Editor_skin extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // writeSkinPng swallows its own exceptions, so the toast appears even when nothing
-                // was written.
-                saveSkinToDownloads(Editor_skin.this);
+                // writeSkinPng returns null when nothing was written.
+                File saved = saveSkinToDownloads(Editor_skin.this);
                 showInterstitialAd();
                 Toast.makeText(getApplicationContext(),
-                               "Skin Saved In Download/Skins/",
+                               saved != null ? "Skin Saved In Download/Skins/" : "Skin Not Saved",
                                Toast.LENGTH_SHORT).show();
             }
         });
@@ -438,8 +437,8 @@ public class Editor_skin extends AppCompatActivity {
         slimModeView.setVisibility(View.GONE);
     }
 
-    /** Reemplaza entera cada linea del archivo que contiene targetKey. */
-    public static void replaceInOptionsFile(String folderPath, String fileName, String targetKey, String replacement) {
+    /** Reemplaza entera cada linea del archivo que contiene targetKey; false si falla. */
+    public static boolean replaceInOptionsFile(String folderPath, String fileName, String targetKey, String replacement) {
         String logTag;
         List<String> fileLines = new ArrayList();
         if (!Environment.getExternalStorageState().equals("mounted")) {
@@ -460,6 +459,7 @@ public class Editor_skin extends AppCompatActivity {
                 }
                 fileLines.add(currentLine);
             }
+            reader.close();
             // Opening the writer truncates the file. Lines are rewritten with "\n" endings, so
             // "\r\n" endings and a missing final newline are normalized. An exception partway
             // through leaves a partial file.
@@ -470,8 +470,10 @@ public class Editor_skin extends AppCompatActivity {
                 logTag = "writeStringsFile: " + line;
             }
             writer.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
     /**
@@ -484,6 +486,7 @@ public class Editor_skin extends AppCompatActivity {
         TypedArray typedArray = getResources().obtainTypedArray(R.array.images);
         savedBitmap =
             BitmapFactory .decodeResource(getResources(),typedArray.getResourceId(skinIndex % typedArray.length(), R.drawable.steve));
+        typedArray.recycle();
         File exportFile = new File(getSkinExportDirectory(), getImageFileName());
         try {
             FileOutputStream outputStream = new FileOutputStream(exportFile);
@@ -504,7 +507,7 @@ public class Editor_skin extends AppCompatActivity {
 
             File optionsFile = new File(Environment.getExternalStorageDirectory(), "games/com.mojang/atlasmorpe/options.txt");
             if(optionsFile.exists()) {
-                replaceInOptionsFile(
+                boolean rewritten = replaceInOptionsFile(
                     getString(R.string.pathfile),
                     optionsFileName,
                     optionKey,
@@ -512,7 +515,10 @@ public class Editor_skin extends AppCompatActivity {
                 );
 
                 String packageName = getString(R.string.mcname);
-                openPackageOrStore(getApplicationContext(), packageName);
+                if (rewritten)
+                    openPackageOrStore(getApplicationContext(), packageName);
+                else
+                    Toast.makeText(getApplicationContext(), "Skin type not set", Toast.LENGTH_SHORT).show();
             }
             else{
                 Toast.makeText(getApplicationContext(), "Minecraft not installed", Toast.LENGTH_SHORT).show();
@@ -557,13 +563,13 @@ public class Editor_skin extends AppCompatActivity {
                             "http://play.google.com/store/apps/details?id="
                                     + packageName
                     )
-            ));
+            ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
     /**
      * Same as writeSkinPngAndExport, except the quality value is 100, the source directory is
-     * used, and the options file is left alone.
+     * used, the options file is left alone, and null is returned when writing failed.
      */
     public final File writeSkinPng() {
         Calendar calendar = Calendar.getInstance();
@@ -576,6 +582,7 @@ public class Editor_skin extends AppCompatActivity {
                     R.drawable.steve
                 )
             );
+        typedArray.recycle();
         File exportFile = new File(getSkinSourceDirectory(), getImageFileName());
         try {
             FileOutputStream outputStream = new FileOutputStream(exportFile);
@@ -596,6 +603,7 @@ public class Editor_skin extends AppCompatActivity {
             );
         } catch (Exception exception) {
             exception.printStackTrace();
+            return null;
         }
         return exportFile;
     }

@@ -13,8 +13,8 @@ import com.facebook.ads.InterstitialAdListener;
 import ads.AdsConfig;
 
 /**
- * Launch screen. It waits on a background thread, opens Main_Activity, finishes itself, and shows
- * the interstitial if one is ready.
+ * Launch screen. It waits on a background thread, then on the UI thread opens Main_Activity, shows
+ * the interstitial if one is ready, and finishes itself.
  */
 public class Slpash extends AppCompatActivity{
 
@@ -61,15 +61,15 @@ public class Slpash extends AppCompatActivity{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // This is in finally, so the main screen opens even when the sleep is
+                            // interrupted. The interstitial appears over it only if it finished
+                            // loading during the wait, and this screen finishes after that.
+                            Intent mainIntent = new Intent(getApplicationContext(), Main_Activity.class);
+                            startActivity(mainIntent);
+                            showInterstitial();
+                            finish();
                         }
                     });
-                    // This is in finally, so the main screen opens even when the sleep is
-                    // interrupted.
-                    Intent mainIntent = new Intent(getApplicationContext(), Main_Activity.class);
-                    startActivity(mainIntent);
-                    finish();
-                    // The interstitial appears only if it finished loading during the wait.
-                    showInterstitial();
                 }
             }
         };
@@ -118,6 +118,14 @@ public class Slpash extends AppCompatActivity{
                         .withAdListener(interstitialAdListener)
                         .build());
         interstitialAd.loadAd();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     public final void showInterstitial() {

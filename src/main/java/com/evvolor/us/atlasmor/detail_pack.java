@@ -90,7 +90,8 @@ public class detail_pack extends AppCompatActivity{
     public ProgressBar progressBar;
     public TextView progressText;
 
-    public int progress = 0;
+    public volatile int progress = 0;
+    public boolean copyFailed;
     public Handler handler = new Handler();
 
     public String admobKey = "admob";
@@ -132,7 +133,7 @@ public class detail_pack extends AppCompatActivity{
             context.startActivity(intent);
         } catch (ActivityNotFoundException exception) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
-                    "http://play.google.com/store/apps/details?id=" + packageName)));
+                    "http://play.google.com/store/apps/details?id=" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -171,6 +172,7 @@ public class detail_pack extends AppCompatActivity{
         });
 
         //Simulate the progress in a background thread
+        progress = 0;
         new Thread(new Runnable() {
             public void run() {
                 // Each step adds 2 and sleeps 250 ms, so 100 is reached after 50 steps, about 12.5
@@ -197,7 +199,7 @@ public class detail_pack extends AppCompatActivity{
 
     /**
      * Copies one asset file to the same relative path under worldsPath, overwriting any existing
-     * file. Any exception ends this file's copy without a report, and the caller goes on to the
+     * file. Any exception ends this file's copy and sets copyFailed, and the caller goes on to the
      * next entry.
      */
     public final void copyAsset(String path) {
@@ -222,12 +224,18 @@ public class detail_pack extends AppCompatActivity{
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            in.close();
             out.flush();
-            out.close();
         } catch (Exception e) {
             String err0 = "Exception in Copy_map() of " + newFileName;
             String err = "Exception in Copy_map() " + e.toString();
+            copyFailed = true;
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                copyFailed = true;
+            }
         }
     }
 
@@ -251,6 +259,7 @@ public class detail_pack extends AppCompatActivity{
     }
 
     public void installMap() {
+        copyFailed = false;
         if (position == 0) {
             installAssetDir(assetRoot);
         }
@@ -277,6 +286,7 @@ public class detail_pack extends AppCompatActivity{
                 if (!dir.exists() && !path.startsWith("images") && !path.startsWith("sounds") && !path.startsWith("webkit"))
                     if (!dir.mkdirs()) {
                         String str4 = "could not create dir " + fullPath;
+                        copyFailed = true;
                     }
 
                 for (int i = 0; i < assets.length; ++i) {
@@ -445,11 +455,23 @@ public class detail_pack extends AppCompatActivity{
 
         startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // installMap runs on the main thread, so the copy finishes before the install
-                // button becomes visible.
+                // installMap runs on a worker thread, so the progress dialog keeps updating. The
+                // install button becomes visible only once every file has been copied.
                 showProgressDialog();
-                installMap();
-                installButton.setVisibility(View.VISIBLE);
+                new Thread(new Runnable() {
+                    public void run() {
+                        installMap();
+                        handler.post(new Runnable() {
+                            public void run() {
+                                if (copyFailed) {
+                                    Toast.makeText(getApplicationContext(), "Map Not Installed", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    installButton.setVisibility(View.VISIBLE);
+                                }
+                            }
+                        });
+                    }
+                }).start();
             }
         });
         
@@ -532,6 +554,9 @@ public class detail_pack extends AppCompatActivity{
         // resumes after super.onResume.
         if (admobBanner != null) {
             admobBanner.destroy();
+        }
+        if (pageImages != null) {
+            pageImages.recycle();
         }
         super.onDestroy();
     }

@@ -39,6 +39,7 @@ public class LaunchApp {
         Activity splash = start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         while (!splash.isFinishing()) {
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         Activity home = start(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();

@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.InterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import ads.AdsConfig;
 
@@ -58,13 +64,28 @@ public class MainActivityTest {
     }
 
     @Test
-    public void splashShowsThenOpensHomeAndFinishes() throws Exception {
+    public void splashShowsThenOpensHomeWithTheReadyAdOverItAndFinishes() throws Exception {
         Slpash splash = Robolectric.buildActivity(Slpash.class).setup().get();
         assertTrue(((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0) instanceof ImageView);
+        List<Boolean> shownOnTheMainThreadBeforeFinishing = new ArrayList<>();
+        splash.interstitialAd = new InterstitialAd(splash, "ready") {
+            @Override
+            public boolean isAdLoaded() {
+                return true;
+            }
+
+            @Override
+            public boolean show() {
+                shownOnTheMainThreadBeforeFinishing.add(Looper.myLooper() == Looper.getMainLooper() && !splash.isFinishing());
+                return true;
+            }
+        };
         for (int i = 0; i < 100 && !splash.isFinishing(); i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(splash.isFinishing());
+        assertEquals(Collections.singletonList(true), shownOnTheMainThreadBeforeFinishing);
         assertEquals(Main_Activity.class.getName(), nextStarted().getComponent().getClassName());
     }
 

@@ -99,11 +99,8 @@ public class ModelsTest {
 
         pack.startButton.performClick();
         assertTrue(pack.progressDialog.isShowing());
-        assertEquals(View.VISIBLE, pack.installButton.getVisibility());
-        File world = new File(Environment.getExternalStorageDirectory(), "games/com.mojang/atlasmorWorlds/pa");
-        assertTrue(new File(world, "level.dat").isFile());
-        assertTrue(new File(world, "levelname.txt").isFile());
-        assertFalse(new File(world, "level.dat.jpg").exists());
+        // The copy runs off the main thread, which shows the install button once it has ended.
+        assertEquals(View.GONE, pack.installButton.getVisibility());
 
         for (int i = 0; i < 300 && pack.progress < 100; i++) {
             Thread.sleep(50);
@@ -111,6 +108,11 @@ public class ModelsTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("100/100", pack.progressText.getText().toString());
+        assertEquals(View.VISIBLE, pack.installButton.getVisibility());
+        File world = new File(Environment.getExternalStorageDirectory(), "games/com.mojang/atlasmorWorlds/pa");
+        assertTrue(new File(world, "level.dat").isFile());
+        assertTrue(new File(world, "levelname.txt").isFile());
+        assertFalse(new File(world, "level.dat.jpg").exists());
         pack.cancelButton.performClick();
         assertFalse(pack.progressDialog.isShowing());
 
@@ -129,5 +131,20 @@ public class ModelsTest {
         detail_pack other = Robolectric.buildActivity(detail_pack.class).setup().get();
         other.closeButton.performClick();
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void aMapThatCannotBeCopiedSaysSoAndKeepsInstallHidden() throws Exception {
+        File world = new File(Environment.getExternalStorageDirectory(), "games/com.mojang/atlasmorWorlds/pa");
+        world.getParentFile().mkdirs();
+        assertTrue(world.createNewFile());
+        detail_pack pack = Robolectric.buildActivity(detail_pack.class).setup().get();
+        pack.startButton.performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Map Not Installed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, pack.installButton.getVisibility());
     }
 }
