@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.datepicker.DateSelector;
 import com.google.android.material.datturboker.CalendarConstraints;
-import com.google.android.material.datturboker.DateSelector;
 import com.google.android.material.datturboker.Month;
 
 /**
@@ -43,7 +43,7 @@ public class MaterialCalendar<S> extends PickerFragment<S> {
     public MaterialCalendar(DateSelector<S> dateSelector, CalendarConstraints calendarConstraints) {
         this.dateSelector = dateSelector;
         this.calendarConstraints = calendarConstraints;
-        this.current = calendarConstraints.j();
+        this.current = calendarConstraints.getOpenAt();
     }
 
     public static int getDayHeight(Context context) {
@@ -100,7 +100,7 @@ public class MaterialCalendar<S> extends PickerFragment<S> {
     public void setPickerMode(PickerMode mode) {
         pickerMode = mode;
         if (mode == PickerMode.YEAR) {
-            yearSelector.scrollToPosition(yearAdapter.yearToPosition(current.e));
+            yearSelector.scrollToPosition(yearAdapter.yearToPosition(current.year));
             yearSelector.setVisibility(View.VISIBLE);
             monthsList.setVisibility(View.GONE);
         } else {

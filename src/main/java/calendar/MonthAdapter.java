@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.datepicker.DateSelector;
 import com.google.android.material.datturboker.CalendarConstraints;
-import com.google.android.material.datturboker.DateSelector;
 import com.google.android.material.datturboker.MaterialCalendarGridView;
 import com.google.android.material.datturboker.Month;
 
@@ -29,13 +29,13 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
     public final DateSelector<?> selector;
     public final MaterialCalendar.OnDayClickListener dayClickListener;
 
-    public final int itemWidth;
+    public final int itemHeight;
 
     public MonthAdapter(Context context, DateSelector<?> dateSelector,
                  CalendarConstraints constraints, MaterialCalendar.OnDayClickListener dayClickListener) {
-        Month firstDisplayedMonth = constraints.k();
-        Month currentDisplayedMonth = constraints.j();
-        Month lastDisplayedMonth = constraints.g();
+        Month firstDisplayedMonth = constraints.getStart();
+        Month currentDisplayedMonth = constraints.getOpenAt();
+        Month lastDisplayedMonth = constraints.getEnd();
         // The first, current and last months must be in non-decreasing order. Equal months pass,
         // and either inversion throws before any field is assigned.
         if (firstDisplayedMonth.compareTo(currentDisplayedMonth) > 0) {
@@ -50,8 +50,8 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
         int dayHeight = MaterialCalendar.getDayHeight(context) * MonthGridAdapter.MAXIMUM_WEEKS;
         int labelHeight = CalendarUtils.isLandscape(context)
                 ? MaterialCalendar.getDayHeight(context) : 0;
-        // Despite the name, onCreateViewHolder uses this as the item's height in landscape.
-        itemWidth = dayHeight + labelHeight;
+        // onCreateViewHolder uses this as the item's height in landscape.
+        itemHeight = dayHeight + labelHeight;
 
         this.constraints = constraints;
         this.selector = dateSelector;
@@ -62,28 +62,28 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
 
     @Override
     public int getItemCount() {
-        return constraints.i();
+        return constraints.getMonthSpan();
     }
 
     @Override
     public long getItemId(int position) {
         // Same lookup as getMonth(position), so the id follows the month shown rather than the
         // slot.
-        return constraints.k().t(position).s();
+        return constraints.getStart().monthsLater(position).getStableId();
     }
 
     /**
      * Returns the {@link Month} being displayed at the given position.
      */
     public Month getMonth(int position) {
-        return constraints.k().t(position);
+        return constraints.getStart().monthsLater(position);
     }
 
     /**
      * Returns the label for the month being displayed at the given position.
      */
     public CharSequence getPageTitle(int position) {
-        return getMonth(position).r();
+        return getMonth(position).getLongName();
     }
 
     /**
@@ -92,13 +92,13 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
      */
     public int getMonthPosition(Month month) {
         // Counts from the same starting month that getMonth and getItemId use.
-        return constraints.k().u(month);
+        return constraints.getStart().monthsUntil(month);
     }
 
     @Override
     public void onBindViewHolder(final MonthViewHolder holder, int position) {
-        final Month month = constraints.k().t(position);
-        holder.title.setText(month.r());
+        final Month month = constraints.getStart().monthsLater(position);
+        holder.title.setText(month.getLongName());
 
         final MaterialCalendarGridView monthGrid =
                 holder.grid.findViewById(Ids.month_grid);
@@ -109,7 +109,7 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
             monthGrid.getAdapter().notifyDataSetChanged();
         } else {
             MonthGridAdapter adapter = new MonthGridAdapter(month, selector, constraints);
-            monthGrid.setNumColumns(month.f);
+            monthGrid.setNumColumns(month.daysInWeek);
             monthGrid.setAdapter(adapter);
         }
 
@@ -131,13 +131,13 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
     public MonthViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LinearLayout monthView = (LinearLayout) LayoutInflater.from(viewGroup.getContext())
                 .inflate(Layouts.mtrl_calendar_month_labeled, viewGroup, false);
-        // Landscape items get full width, a fixed height of itemWidth and a visible title.
+        // Landscape items get full width, a fixed height of itemHeight and a visible title.
         // Portrait keeps the inflated layout params and hides the title.
         if (CalendarUtils.isLandscape(viewGroup.getContext())) {
             monthView.setLayoutParams(
                     new RecyclerView.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
-                            itemWidth));
+                            itemHeight));
             return new MonthViewHolder(monthView, true);
 
         } else {

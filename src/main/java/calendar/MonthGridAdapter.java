@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.google.android.material.datepicker.DateSelector;
 import com.google.android.material.datturboker.CalendarConstraints;
-import com.google.android.material.datturboker.DateSelector;
 import com.google.android.material.datturboker.Month;
 
 import java.util.Calendar;
@@ -61,7 +61,7 @@ public class MonthGridAdapter extends BaseAdapter {
      */
     public boolean isDayEnabled(int position) {
         return getItem(position) != null
-                && constraints.k().compareTo(month) <= 0 && month.compareTo(constraints.g()) <= 0;
+                && constraints.getStart().compareTo(month) <= 0 && month.compareTo(constraints.getEnd()) <= 0;
     }
 
     @Override
@@ -78,9 +78,9 @@ public class MonthGridAdapter extends BaseAdapter {
         int dayNumber = position - firstPositionInMonth() + 1;
         day.setText(String.format(Locale.getDefault(), "%d", dayNumber));
         Calendar now = UtcCalendars.getUtcCalendar();
-        if (selector.e().contains(item)) {
+        if (selector.getSelectedDays().contains(item)) {
             calendarStyle.selectedStyle.apply(day);
-        } else if (now.get(Calendar.YEAR) == month.e && now.get(Calendar.MONTH) == month.d
+        } else if (now.get(Calendar.YEAR) == month.year && now.get(Calendar.MONTH) == month.month
                 && now.get(Calendar.DAY_OF_MONTH) == dayNumber) {
             calendarStyle.todayStyle.apply(day);
         } else {

@@ -29,7 +29,7 @@ public class YearAdapter extends RecyclerView.Adapter<YearAdapter.YearViewHolder
 
     @Override
     public int getItemCount() {
-        return picker.getCalendarConstraints().l();
+        return picker.getCalendarConstraints().getYearSpan();
     }
 
     @Override
@@ -45,13 +45,13 @@ public class YearAdapter extends RecyclerView.Adapter<YearAdapter.YearViewHolder
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Keeps the picker's current month field d and swaps in the tapped year. The
+                // Keeps the picker's current month and swaps in the tapped year. The
                 // result passes through the constraints before becoming current, and only then
                 // does the picker switch to day mode.
                 Month currentMonth =
-                        Month.j(year, picker.getCurrentMonth().d);
+                        Month.create(year, picker.getCurrentMonth().month);
                 Month newMonth =
-                        picker.getCalendarConstraints().a(currentMonth);
+                        picker.getCalendarConstraints().clamp(currentMonth);
                 picker.setCurrentMonth(newMonth);
                 picker.setPickerMode(MaterialCalendar.PickerMode.DAY);
             }
@@ -64,14 +64,14 @@ public class YearAdapter extends RecyclerView.Adapter<YearAdapter.YearViewHolder
     public int positionToYear(int position) {
         // Inverse of yearToPosition: both offset by the same value, so
         // yearToPosition(positionToYear(p)) equals p.
-        return picker.getCalendarConstraints().k().e + position;
+        return picker.getCalendarConstraints().getStart().year + position;
     }
 
     /**
      * Given a year, returns the adapter position where that year appears.
      */
     public int yearToPosition(int year) {
-        return year - picker.getCalendarConstraints().k().e;
+        return year - picker.getCalendarConstraints().getStart().year;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class YearAdapter extends RecyclerView.Adapter<YearAdapter.YearViewHolder
         // selected style if any selected day falls in that year.
         DayStyle style = temp.get(Calendar.YEAR) == year ? calendarStyle.todayStyle : calendarStyle.defaultStyle;
 
-        for (Long day : picker.getDateSelector().e()) {
+        for (Long day : picker.getDateSelector().getSelectedDays()) {
             // temp is reused; its current year was already read above before these selections
             // overwrite it.
             temp.setTimeInMillis(day);

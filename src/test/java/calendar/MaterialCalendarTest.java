@@ -13,10 +13,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.datepicker.SingleDateSelector;
 import com.google.android.material.datturboker.CalendarConstraints;
 import com.google.android.material.datturboker.MaterialCalendarGridView;
 import com.google.android.material.datturboker.Month;
-import com.google.android.material.datturboker.SingleDateSelector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +43,7 @@ public class MaterialCalendarTest {
     @Before
     public void hostPicker() {
         UtcCalendars.calendarFactory = new CalendarFactory(NOW, null);
-        CalendarConstraints constraints = new CalendarConstraints(Month.j(2025, 1), Month.j(2026, 5), Month.j(2026, 3));
+        CalendarConstraints constraints = new CalendarConstraints(Month.create(2025, 1), Month.create(2026, 5), Month.create(2026, 3));
         calendar = new MaterialCalendar<>(new SingleDateSelector(), constraints);
         calendar.onSelectionChangedListeners.add(new OnSelectionChangedListener<Long>() {
             @Override
@@ -73,7 +73,7 @@ public class MaterialCalendarTest {
     public void monthPagesShowTheDaysInTheirWeekdayColumnsAndSelectEnabledDays() {
         assertEquals(17, calendar.monthAdapter.getItemCount());
         MonthAdapter.MonthViewHolder april = monthAt(14);
-        assertEquals(Month.j(2026, 3).r(), april.title.getText().toString());
+        assertEquals(Month.create(2026, 3).getLongName(), april.title.getText().toString());
         assertEquals(View.GONE, april.title.getVisibility());
         MaterialCalendarGridView grid = april.grid;
         assertEquals(7, grid.getNumColumns());
@@ -89,7 +89,7 @@ public class MaterialCalendarTest {
         assertEquals(APRIL_FIRST + DAY, (long) calendar.getDateSelector().getSelection());
         assertEquals(0xFFFFFFFF, grid.getAdapter().getView(4, null, grid).getCurrentTextColor());
 
-        MonthGridAdapter outside = new MonthGridAdapter(Month.j(2026, 6), calendar.getDateSelector(),
+        MonthGridAdapter outside = new MonthGridAdapter(Month.create(2026, 6), calendar.getDateSelector(),
                 calendar.getCalendarConstraints());
         assertEquals(false, outside.isDayEnabled(5));
     }
@@ -98,16 +98,16 @@ public class MaterialCalendarTest {
     public void monthOrderChecksThrowAsWritten() {
         SingleDateSelector selector = new SingleDateSelector();
         IllegalArgumentException first = assertThrows(IllegalArgumentException.class, () -> new MonthAdapter(
-                calendar.getContext(), selector, new CalendarConstraints(Month.j(2026, 3), Month.j(2026, 5), Month.j(2026, 0)), null));
+                calendar.getContext(), selector, new CalendarConstraints(Month.create(2026, 3), Month.create(2026, 5), Month.create(2026, 0)), null));
         assertEquals("firstPage cannot be after currentPage", first.getMessage());
         IllegalArgumentException last = assertThrows(IllegalArgumentException.class, () -> new MonthAdapter(
-                calendar.getContext(), selector, new CalendarConstraints(Month.j(2026, 0), Month.j(2026, 3), Month.j(2026, 5)), null));
+                calendar.getContext(), selector, new CalendarConstraints(Month.create(2026, 0), Month.create(2026, 3), Month.create(2026, 5)), null));
         assertEquals("currentPage cannot be after lastPage", last.getMessage());
     }
 
     @Test
     public void yearGridStylesYearsAndATapOpensThatYearsMonthInsideTheConstraints() {
-        calendar.getDateSelector().select(Month.j(2025, 6).s());
+        calendar.getDateSelector().select(Month.create(2025, 6).getStableId());
         calendar.setPickerMode(MaterialCalendar.PickerMode.YEAR);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, calendar.yearSelector.getVisibility());
@@ -118,22 +118,22 @@ public class MaterialCalendarTest {
         assertEquals(0xFF1565C0, yearAt(1).getCurrentTextColor());
 
         yearAt(0).performClick();
-        assertEquals(Month.j(2025, 3), calendar.getCurrentMonth());
+        assertEquals(Month.create(2025, 3), calendar.getCurrentMonth());
         assertEquals(MaterialCalendar.PickerMode.DAY, calendar.pickerMode);
         assertEquals(View.VISIBLE, calendar.monthsList.getVisibility());
 
-        calendar.setCurrentMonth(Month.j(2025, 8));
+        calendar.setCurrentMonth(Month.create(2025, 8));
         calendar.setPickerMode(MaterialCalendar.PickerMode.YEAR);
         shadowOf(Looper.getMainLooper()).idle();
         yearAt(1).performClick();
-        assertEquals(Month.j(2026, 5), calendar.getCurrentMonth());
+        assertEquals(Month.create(2026, 5), calendar.getCurrentMonth());
     }
 
     @Test
     public void setCurrentMonthScrollsTheMonthListToIt() {
         LinearLayoutManager layout = (LinearLayoutManager) calendar.monthsList.getLayoutManager();
         assertEquals(14, layout.findFirstVisibleItemPosition());
-        calendar.setCurrentMonth(Month.j(2025, 2));
+        calendar.setCurrentMonth(Month.create(2025, 2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, layout.findFirstVisibleItemPosition());
     }

@@ -1,5 +1,5 @@
-// Stand-in for Material's date picker CalendarConstraints under the names that this project's
-// calendar calls, which the served Material package does not expose: the months a picker shows.
+// Stand-in for Material's date picker CalendarConstraints, whose months the served Material
+// package keeps package-private: the months a picker shows.
 package com.google.android.material.datturboker;
 
 public final class CalendarConstraints {
@@ -14,32 +14,32 @@ public final class CalendarConstraints {
     }
 
     /** The first month. */
-    public Month k() {
+    public Month getStart() {
         return start;
     }
 
     /** The month the picker opens at. */
-    public Month j() {
+    public Month getOpenAt() {
         return openAt;
     }
 
     /** The last month. */
-    public Month g() {
+    public Month getEnd() {
         return end;
     }
 
     /** The number of months from the first to the last, both counted. */
-    public int i() {
-        return start.u(end) + 1;
+    public int getMonthSpan() {
+        return start.monthsUntil(end) + 1;
     }
 
     /** The number of years from the first month's to the last month's, both counted. */
-    public int l() {
-        return end.e - start.e + 1;
+    public int getYearSpan() {
+        return end.year - start.year + 1;
     }
 
     /** The month itself, or the first or last month when it lies before or after them. */
-    public Month a(Month month) {
+    public Month clamp(Month month) {
         if (month.compareTo(start) < 0) {
             return start;
         }

@@ -1,5 +1,5 @@
 // Stand-in for Material's date picker MaterialCalendarGridView, which the served Material package
-// does not expose under these names: the day grid of one month.
+// keeps package-private: the day grid of one month.
 package com.google.android.material.datturboker;
 
 import android.content.Context;

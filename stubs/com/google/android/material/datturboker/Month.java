@@ -1,6 +1,5 @@
-// Stand-in for Material's date picker Month under the names that this project's calendar calls,
-// which the served Material package does not expose: one month in UTC, computed with
-// java.util.Calendar.
+// Stand-in for Material's date picker Month, which the served Material package keeps
+// package-private: one month in UTC, computed with java.util.Calendar.
 package com.google.android.material.datturboker;
 
 import java.text.SimpleDateFormat;
@@ -11,23 +10,23 @@ import java.util.TimeZone;
 public final class Month implements Comparable<Month> {
     public final Calendar firstOfMonth;
     /** The month, 0 for January as in Calendar.MONTH. */
-    public final int d;
+    public final int month;
     /** The year. */
-    public final int e;
+    public final int year;
     /** Days in a week. */
-    public final int f;
+    public final int daysInWeek;
     public final int daysInMonth;
 
     private Month(Calendar firstOfMonth) {
         this.firstOfMonth = firstOfMonth;
-        d = firstOfMonth.get(Calendar.MONTH);
-        e = firstOfMonth.get(Calendar.YEAR);
-        f = firstOfMonth.getMaximum(Calendar.DAY_OF_WEEK);
+        month = firstOfMonth.get(Calendar.MONTH);
+        year = firstOfMonth.get(Calendar.YEAR);
+        daysInWeek = firstOfMonth.getMaximum(Calendar.DAY_OF_WEEK);
         daysInMonth = firstOfMonth.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     /** The month of a year, month 0 being January. */
-    public static Month j(int year, int month) {
+    public static Month create(int year, int month) {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.clear();
         calendar.set(year, month, 1);
@@ -35,33 +34,33 @@ public final class Month implements Comparable<Month> {
     }
 
     /** The month that comes the given number of months after this one. */
-    public Month t(int months) {
+    public Month monthsLater(int months) {
         Calendar calendar = (Calendar) firstOfMonth.clone();
         calendar.add(Calendar.MONTH, months);
         return new Month(calendar);
     }
 
     /** A stable id: the start of the month's first day in UTC milliseconds. */
-    public long s() {
+    public long getStableId() {
         return firstOfMonth.getTimeInMillis();
     }
 
     /** The long name, such as "March 2026". */
-    public String r() {
+    public String getLongName() {
         SimpleDateFormat format = new SimpleDateFormat("LLLL yyyy", Locale.getDefault());
         format.setTimeZone(firstOfMonth.getTimeZone());
         return format.format(firstOfMonth.getTime());
     }
 
     /** The number of months from this month until the other; negative when the other is earlier. */
-    public int u(Month other) {
-        return (other.e - e) * 12 + other.d - d;
+    public int monthsUntil(Month other) {
+        return (other.year - year) * 12 + other.month - month;
     }
 
     /** How many cells of the week row come before the first day of the month. */
     public int daysFromStartOfWeekToFirstOfMonth() {
         int difference = firstOfMonth.get(Calendar.DAY_OF_WEEK) - firstOfMonth.getFirstDayOfWeek();
-        return difference < 0 ? difference + f : difference;
+        return difference < 0 ? difference + daysInWeek : difference;
     }
 
     /** The start of the given day of this month (1 for the first) in UTC milliseconds. */
@@ -78,11 +77,11 @@ public final class Month implements Comparable<Month> {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof Month && ((Month) other).d == d && ((Month) other).e == e;
+        return other instanceof Month && ((Month) other).month == month && ((Month) other).year == year;
     }
 
     @Override
     public int hashCode() {
-        return e * 12 + d;
+        return year * 12 + month;
     }
 }
