@@ -193,9 +193,9 @@ public class DetailListFragment extends Fragment {
 
         public ItemViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.detail_list_item, parent, false));
-            image = (ImageView) itemView.findViewById(R.id.image);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            subtitleView = (TextView) itemView.findViewById(R.id.subtitle);
+            image = itemView.findViewById(R.id.image);
+            titleView = itemView.findViewById(R.id.title);
+            subtitleView = itemView.findViewById(R.id.subtitle);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -183,7 +183,7 @@ public class GridFragment extends Fragment {
 
         public ImageViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater.inflate(R.layout.grid_item_image, parent, false));
-            image = (ImageView) itemView.findViewById(R.id.grid_image);
+            image = itemView.findViewById(R.id.grid_image);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -121,7 +121,7 @@ public class Editor_skin extends AppCompatActivity {
         // Any failure here is swallowed. Fields assigned before the failing step keep their
         // values, and later ones stay null.
         try {
-            this.skinSurfaceView = (SkinGLSurfaceView) findViewById(R.id.skin_render_view);
+            this.skinSurfaceView = findViewById(R.id.skin_render_view);
             this.skinRenderer = new SkinRenderer(this, R.drawable.steve, false);
             // RGBA at 8 bits each, a 16-bit depth buffer and no stencil. The alpha channel is what
             // lets the translucent surface below show the layout behind the model.

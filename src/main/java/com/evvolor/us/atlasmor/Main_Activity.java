@@ -63,11 +63,11 @@ public class Main_Activity extends AppCompatActivity {
         requestConsent();
         loadInterstitial();
 
-        models_button = (ImageView) findViewById(R.id.button_models);
-        guide_button = (ImageView) findViewById(R.id.button_howtoplay);
-        rate_button = (ImageView) findViewById(R.id.button_rate);
-        share_button = (ImageView) findViewById(R.id.button_share);
-        placeHolder =(ImageView) findViewById(R.id.placeholderimage);
+        models_button = findViewById(R.id.button_models);
+        guide_button = findViewById(R.id.button_howtoplay);
+        rate_button = findViewById(R.id.button_rate);
+        share_button = findViewById(R.id.button_share);
+        placeHolder = findViewById(R.id.placeholderimage);
 
 
         /** Komponen button Models yang akan menamplilkan daftar skin Mods*/
@@ -181,7 +181,7 @@ public class Main_Activity extends AppCompatActivity {
     public void loadAdMobBanner()
     {
         MobileAds.initialize(this);
-        adContainer = (RelativeLayout)findViewById(R.id.relative);
+        adContainer = findViewById(R.id.relative);
         admob_banner = new com.google.android.gms.ads.AdView(this.getApplicationContext());
         admob_banner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         admob_banner.setAdUnitId(AdsConfig.secondaryAdUnitId);
@@ -195,7 +195,7 @@ public class Main_Activity extends AppCompatActivity {
     public void loadFacebookBanner()
     {
         AudienceNetworkAds.initialize(this);
-        adContainer = (RelativeLayout)findViewById(R.id.relative);
+        adContainer = findViewById(R.id.relative);
         fb_banner = new AdView(this, AdsConfig.facebookNativePlacementId, AdSize.BANNER_HEIGHT_50);
         adContainer.addView(fb_banner);
         fb_banner.loadAd();
@@ -295,7 +295,7 @@ public class Main_Activity extends AppCompatActivity {
         consent_user = dialogBuilder.create();
         consent_user.show();
 
-        Button accept = (Button)custom.findViewById(R.id.consent_button_accept);
+        Button accept = custom.findViewById(R.id.consent_button_accept);
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -304,7 +304,7 @@ public class Main_Activity extends AppCompatActivity {
                 loadBannerAd();
             }
         });
-        TextView more_info = (TextView) custom.findViewById(R.id.more_information);
+        TextView more_info = custom.findViewById(R.id.more_information);
         more_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

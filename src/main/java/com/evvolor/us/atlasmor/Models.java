@@ -51,17 +51,17 @@ public class Models extends AppCompatActivity {
         // This runs after setContentView because the banner loaders look up R.id.relative in this
         // layout.
         loadBannerAd();
-        title = (TextView)findViewById(R.id.title_model);
+        title = findViewById(R.id.title_model);
         // The font is read from the app's assets. createFromAsset throws if the file at fontpath
         // is missing.
         type = Typeface.createFromAsset(getAssets(), fontpath);
         title.setTypeface(type);
 
-        back = (ImageView)findViewById(R.id.back_img);
+        back = findViewById(R.id.back_img);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         setupPager(viewPager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        TabLayout tabLayout = findViewById(R.id.tabLayout);
         // This runs after setupPager has set the adapter, so the tabs are built from the adapter's
         // page titles.
         tabLayout.setupWithViewPager(viewPager);
@@ -103,7 +103,7 @@ public class Models extends AppCompatActivity {
     public void loadAdMobBanner()
     {
         MobileAds.initialize(this);
-        adContainer = (RelativeLayout)findViewById(R.id.relative);
+        adContainer = findViewById(R.id.relative);
         admob_banner = new com.google.android.gms.ads.AdView(this.getApplicationContext());
         admob_banner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         admob_banner.setAdUnitId(AdsConfig.secondaryAdUnitId);
@@ -115,7 +115,7 @@ public class Models extends AppCompatActivity {
     public void loadFacebookBanner()
     {
         AudienceNetworkAds.initialize(this);
-        adContainer = (RelativeLayout)findViewById(R.id.relative);
+        adContainer = findViewById(R.id.relative);
         fb_banner = new AdView(this, AdsConfig.facebookNativePlacementId, AdSize.BANNER_HEIGHT_50);
         adContainer.addView(fb_banner);
         fb_banner.loadAd();

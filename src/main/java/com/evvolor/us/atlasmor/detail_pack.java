@@ -159,9 +159,9 @@ public class detail_pack extends AppCompatActivity{
         progressDialog = builder.create();
         progressDialog.show();
 
-        progressBar = (ProgressBar) dialogView.findViewById(R.id.progress_bar);
-        progressText = (TextView) dialogView.findViewById(R.id.progress_text);
-        cancelButton = (Button) dialogView.findViewById(R.id.cancel_button);
+        progressBar = dialogView.findViewById(R.id.progress_bar);
+        progressText = dialogView.findViewById(R.id.progress_text);
+        cancelButton = dialogView.findViewById(R.id.cancel_button);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -243,13 +243,13 @@ public class detail_pack extends AppCompatActivity{
         // Only "admob" or "facebook" turns ads on; any other value shows none, and
         // showInterstitial checks the same value. Setup errors are caught so a failing ad SDK does
         // not stop onCreate.
-        if ((AdsConfig.adNetwork).equals(admobKey)) {
+        if (AdsConfig.adNetwork.equals(admobKey)) {
             try {
                 initAdmob();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if ((AdsConfig.adNetwork).equals(facebookKey)) {
+        } else if (AdsConfig.adNetwork.equals(facebookKey)) {
             try {
                 initFacebook();
             } catch (Exception e) {
@@ -312,11 +312,11 @@ public class detail_pack extends AppCompatActivity{
      * Shows an interstitial only if one has finished loading; otherwise nothing happens.
      */
     public void showInterstitial() {
-        if ((AdsConfig.adNetwork).equals(admobKey)) {
+        if (AdsConfig.adNetwork.equals(admobKey)) {
             if ( admobInterstitial != null && admobInterstitial.isLoaded()) {
                 admobInterstitial.show();
             }
-        } else if ((AdsConfig.adNetwork).equals(facebookKey)) {
+        } else if (AdsConfig.adNetwork.equals(facebookKey)) {
             if ( FacebookInterstitial != null && FacebookInterstitial.isAdLoaded()) {
                 FacebookInterstitial.show();
             }
@@ -330,7 +330,7 @@ public class detail_pack extends AppCompatActivity{
         //  Initialize admob sdk
         MobileAds.initialize(this);
         //  Get admob container
-        adContainer = (RelativeLayout) findViewById(R.id.admobBanner);
+        adContainer = findViewById(R.id.admobBanner);
         //  Initialize admob banner
         admobBanner = new com.google.android.gms.ads.AdView(getApplicationContext());
         //  Set banner ad size
@@ -362,7 +362,7 @@ public class detail_pack extends AppCompatActivity{
         //  Initialize facebook sdk
         AudienceNetworkAds.initialize(this);
         //  Get admob container
-        adContainer = (RelativeLayout) findViewById(R.id.admobBanner);
+        adContainer = findViewById(R.id.admobBanner);
         //  Initialize facebook banner
         facebookBanner = new AdView(this, AdsConfig.facebookNativePlacementId, AdSize.BANNER_HEIGHT_50);
         //  Add facebook banner inside admob container
@@ -415,12 +415,12 @@ public class detail_pack extends AppCompatActivity{
     }
 
     public void initViews() {
-        titleView = (TextView)findViewById(R.id.detailPackTitle);
-        startButton = (Button)findViewById(R.id.startButton);
-        installButton = (Button)findViewById(R.id.installButton);
-        descriptionView = (TextView)findViewById(R.id.description);
-        backButton = (ImageView)findViewById(R.id.backButton);
-        closeButton = (ImageView)findViewById(R.id.closeButton);
+        titleView = findViewById(R.id.detailPackTitle);
+        startButton = findViewById(R.id.startButton);
+        installButton = findViewById(R.id.installButton);
+        descriptionView = findViewById(R.id.description);
+        backButton = findViewById(R.id.backButton);
+        closeButton = findViewById(R.id.closeButton);
     }
 
     @Override
@@ -447,10 +447,10 @@ public class detail_pack extends AppCompatActivity{
         // pageImages, which the pager adapter below reads.
         initTitle();
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(detail_pack.this, pageImages);
         viewPager.setAdapter(pagerAdapter);
-        indicator = (CircleIndicator) findViewById(R.id.indicator);
+        indicator = findViewById(R.id.indicator);
         indicator.setViewPager(viewPager);
 
         startButton.setOnClickListener(new View.OnClickListener() {
@@ -522,16 +522,16 @@ public class detail_pack extends AppCompatActivity{
          */
         @Override
         public void destroyItem(ViewGroup view, int position, Object object) {
-            ((ViewPager) view).removeView((View) object);
+            view.removeView((View) object);
         }
 
         @Override
         public Object instantiateItem(ViewGroup view, int position) {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View imageLayout = inflater.inflate(R.layout.viewpagercontent, null);
-            ImageView imageView = (ImageView) imageLayout.findViewById(R.id.imageView);
+            ImageView imageView = imageLayout.findViewById(R.id.imageView);
             imageView.setImageResource(images.getResourceId(position, 0));
-            ((ViewPager) view).addView(imageLayout, 0);
+            view.addView(imageLayout, 0);
             return imageLayout;
         }
 
