@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -126,8 +127,7 @@ public class Editor_skin extends AppCompatActivity {
             // RGBA at 8 bits each, a 16-bit depth buffer and no stencil. The alpha channel is what
             // lets the translucent surface below show the layout behind the model.
             this.skinSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-            // -3 is PixelFormat.TRANSLUCENT.
-            this.skinSurfaceView.getHolder().setFormat(-3);
+            this.skinSurfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
             // Puts the GL surface above the activity window, so any view overlapping it in the
             // layout is hidden behind it.
             this.skinSurfaceView.setZOrderOnTop(true);
@@ -439,11 +439,7 @@ public class Editor_skin extends AppCompatActivity {
 
     /** Reemplaza entera cada linea del archivo que contiene targetKey; false si falla. */
     public static boolean replaceInOptionsFile(String folderPath, String fileName, String targetKey, String replacement) {
-        String logTag;
-        List<String> fileLines = new ArrayList();
-        if (!Environment.getExternalStorageState().equals("mounted")) {
-            logTag = "SD-card: " + Environment.getExternalStorageState();
-        }
+        List<String> fileLines = new ArrayList<>();
         try {
             File sdCard = Environment.getExternalStorageDirectory();
             File targetFile = new File(sdCard.getAbsolutePath() + folderPath, fileName);
@@ -453,7 +449,6 @@ public class Editor_skin extends AppCompatActivity {
                 if (currentLine == null) {
                     break;
                 }
-                logTag = "readStringsFile: " + currentLine;
                 if (currentLine.contains(targetKey)) {
                     currentLine = currentLine.replace(currentLine, replacement);
                 }
@@ -467,7 +462,6 @@ public class Editor_skin extends AppCompatActivity {
             for (String line : fileLines) {
                 writer.write(line);
                 writer.write("\n");
-                logTag = "writeStringsFile: " + line;
             }
             writer.close();
             return true;
@@ -482,7 +476,6 @@ public class Editor_skin extends AppCompatActivity {
      * two reach the same file only when those strings match.
      */
     public final File writeSkinPngAndExport() {
-        Calendar calendar = Calendar.getInstance();
         TypedArray typedArray = getResources().obtainTypedArray(R.array.images);
         savedBitmap =
             BitmapFactory .decodeResource(getResources(),typedArray.getResourceId(skinIndex % typedArray.length(), R.drawable.steve));
@@ -572,7 +565,6 @@ public class Editor_skin extends AppCompatActivity {
      * used, the options file is left alone, and null is returned when writing failed.
      */
     public final File writeSkinPng() {
-        Calendar calendar = Calendar.getInstance();
         TypedArray typedArray = getResources().obtainTypedArray(R.array.images);
         Bitmap skinBitmap =
             BitmapFactory.decodeResource(

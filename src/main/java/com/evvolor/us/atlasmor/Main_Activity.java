@@ -364,8 +364,8 @@ public class Main_Activity extends AppCompatActivity {
             return;
         }
         // The result is judged by the first requested permission alone, re-checked live rather
-        // than read from grantResults. The value 0 is PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(this, permissions[0]) == 0) {
+        // than read from grantResults.
+        if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
 
             // Code 1 comes from ensureStoragePermissions, so a grant here completes the opening of
             // Models that the click put off.
@@ -401,8 +401,6 @@ public class Main_Activity extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-
-                String string = "Interstitial ad failed to load: " + adError.getErrorMessage();
             }
 
             @Override

@@ -56,7 +56,6 @@ public class Slpash extends AppCompatActivity{
                         }
                     }
                 } catch (InterruptedException e) {
-                    String s = e.toString();
                 } finally {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -96,8 +95,6 @@ public class Slpash extends AppCompatActivity{
 
             @Override
             public void onError(Ad ad, AdError adError) {
-
-                String string = "Interstitial ad failed to load: " + adError.getErrorMessage();
             }
 
             @Override

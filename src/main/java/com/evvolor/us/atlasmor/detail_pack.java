@@ -208,7 +208,6 @@ public class detail_pack extends AppCompatActivity{
         OutputStream out = null;
         String newFileName = null;
         try {
-            String str = "Copy_map() " + path;
             in = assetManager.open(path);
             // Names ending in ".jpg" lose that suffix on disk, so "pa/level.dat.jpg" becomes
             // worldsPath + "pa/level.dat". The parent directory must already exist;
@@ -226,8 +225,6 @@ public class detail_pack extends AppCompatActivity{
             }
             out.flush();
         } catch (Exception e) {
-            String err0 = "Exception in Copy_map() of " + newFileName;
-            String err = "Exception in Copy_map() " + e.toString();
             copyFailed = true;
         } finally {
             try {
@@ -275,17 +272,14 @@ public class detail_pack extends AppCompatActivity{
         AssetManager assetManager = getAssets();
         String[] assets = null;
         try {
-            String str = "Install_map() " + path;
             assets = assetManager.list(path);
             if (assets.length == 0) {
                 copyAsset(path);
             } else {
                 String fullPath = worldsPath + path;
-                String str2 = "path=" + fullPath;
                 File dir = new File(fullPath);
                 if (!dir.exists() && !path.startsWith("images") && !path.startsWith("sounds") && !path.startsWith("webkit"))
                     if (!dir.mkdirs()) {
-                        String str4 = "could not create dir " + fullPath;
                         copyFailed = true;
                     }
 

@@ -5,7 +5,6 @@ import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import skin.SkinInput;
 import skinrender.SkinRenderer;
 
 public class SkinGLSurfaceView extends GLSurfaceView {
@@ -33,13 +32,11 @@ public class SkinGLSurfaceView extends GLSurfaceView {
         float y = e.getY();
         if (e.getAction() == MotionEvent.ACTION_MOVE) {
             if (renderer != null) {
-                SkinInput input = renderer.input;
-                final float scale = touchScale;
                 // Vertical drag is damped 5.1 times more than horizontal. With scale 2, a move of
                 // 20 px right and 51 px down gives deltaX 10 and deltaY 5.
-                float deltaX = ((x - lastX) / scale) / 1.0f;
-                float deltaY = ((y - lastY) / scale) / 5.1f;
-                input.onDrag(deltaX, deltaY);
+                float deltaX = (x - lastX) / touchScale;
+                float deltaY = ((y - lastY) / touchScale) / 5.1f;
+                renderer.input.onDrag(deltaX, deltaY);
             }
         }
         // Updated on every event, so the first move is measured from the touch-down point.
