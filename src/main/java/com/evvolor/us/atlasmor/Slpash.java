@@ -19,7 +19,7 @@ import ads.AdsConfig;
 public class Slpash extends AppCompatActivity{
 
     public boolean running = true;
-    public int slashtime = 2000;
+    public int splashTime = 2000;
 
     /**Playform Facebook audience network
      * interstitial*/
@@ -46,10 +46,10 @@ public class Slpash extends AppCompatActivity{
             public void run() {
                 try {
                     int n = 0;
-                    // With slashtime 2000 and a 2500 ms sleep, the loop runs once: n goes from 0
+                    // With splashTime 2000 and a 2500 ms sleep, the loop runs once: n goes from 0
                     // to 2500 and the wait ends after about 2.5 s. Clearing running ends the loop
                     // at the next wake-up without adding to n.
-                    while (running && (n < slashtime)) {
+                    while (running && (n < splashTime)) {
                         Thread.sleep(2500);
                         if (running) {
                             n += 2500;

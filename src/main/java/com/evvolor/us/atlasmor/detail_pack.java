@@ -101,7 +101,7 @@ public class detail_pack extends AppCompatActivity{
     public com.google.android.gms.ads.InterstitialAd admobInterstitial;
 
     public AdView facebookBanner;
-    public InterstitialAd FacebookInterstitial;
+    public InterstitialAd facebookInterstitial;
 
     //  Method for check the app package is installed or not
     public static boolean isPackageInstalled(Context context, String packageName) {
@@ -311,8 +311,8 @@ public class detail_pack extends AppCompatActivity{
                 admobInterstitial.show();
             }
         } else if (AdsConfig.adNetwork.equals(facebookKey)) {
-            if ( FacebookInterstitial != null && FacebookInterstitial.isAdLoaded()) {
-                FacebookInterstitial.show();
+            if ( facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
+                facebookInterstitial.show();
             }
         }
     }
@@ -364,22 +364,22 @@ public class detail_pack extends AppCompatActivity{
         //  Load the ad
         facebookBanner.loadAd();
         //  Initialize facebook interstitial ad
-        FacebookInterstitial = new InterstitialAd(this, AdsConfig.facebookInterstitialPlacementId);
+        facebookInterstitial = new InterstitialAd(this, AdsConfig.facebookInterstitialPlacementId);
         //  Load facebook interstitial ad
-        FacebookInterstitial.loadAd(
-                FacebookInterstitial.buildLoadAdConfig()
+        facebookInterstitial.loadAd(
+                facebookInterstitial.buildLoadAdConfig()
                         .withAdListener(new InterstitialAdListener() {
                             // Reloading after display and after dismissal keeps an ad ready for
                             // the next showInterstitial call.
                             @Override
                             public void onInterstitialDisplayed(Ad ad) {
                                 //  Interstial ad displayed callback
-                                FacebookInterstitial.loadAd();
+                                facebookInterstitial.loadAd();
                             }
 
                             @Override
                             public void onInterstitialDismissed(Ad ad) {
-                                FacebookInterstitial.loadAd();
+                                facebookInterstitial.loadAd();
                                 //  Interstitial dismissed callback
                             }
 
@@ -405,7 +405,7 @@ public class detail_pack extends AppCompatActivity{
                         })
                         .build());
         //  Load fb interstitial
-        FacebookInterstitial.loadAd();
+        facebookInterstitial.loadAd();
     }
 
     public void initViews() {

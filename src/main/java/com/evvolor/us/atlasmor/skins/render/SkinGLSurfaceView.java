@@ -17,9 +17,9 @@ public class SkinGLSurfaceView extends GLSurfaceView {
         super(context, attrs);
     }
 
-    public void setRendererWithScale(SkinRenderer renderer, float touchScaleX) {
+    public void setRendererWithScale(SkinRenderer renderer, float touchScale) {
         this.renderer = renderer;
-        this.touchScale = touchScaleX;
+        this.touchScale = touchScale;
         super.setRenderer(renderer);
     }
 
