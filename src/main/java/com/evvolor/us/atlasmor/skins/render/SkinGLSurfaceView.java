@@ -32,8 +32,8 @@ public class SkinGLSurfaceView extends GLSurfaceView {
         float y = e.getY();
         if (e.getAction() == MotionEvent.ACTION_MOVE) {
             if (renderer != null) {
-                // Vertical drag is damped 5.1 times more than horizontal. With scale 2, a move of
-                // 20 px right and 51 px down gives deltaX 10 and deltaY 5.
+                // Vertical drag is damped 5.1 times more than horizontal. With touchScale 2, a move
+                // of 20 px right and 51 px down gives deltaX 10 and deltaY 5.
                 float deltaX = (x - lastX) / touchScale;
                 float deltaY = ((y - lastY) / touchScale) / 5.1f;
                 renderer.input.onDrag(deltaX, deltaY);
